@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * Shows drawables with the optional color matrix applied. It keeps the last shown resource so b()
- * can start it and c() can stop it.
+ * Shows drawables with the optional color matrix applied. It keeps the last shown resource so onStart()
+ * can start it and onStop() can stop it.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
+public class ColorFilterImageTarget extends com.bumptech.glide.request.target.ImageViewTarget
 {
     private ColorMatrix colorMatrix = null;
     private int placeholderId = -1;
-    private com.bumptech.glide.load.resource.a.b currentDrawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable currentDrawable;
 
     public ColorFilterImageTarget(ImageView imageView, ColorMatrix colorMatrix)
     {
@@ -22,9 +22,9 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
         this.colorMatrix = colorMatrix;
     }
 
-    private void applyResource(com.bumptech.glide.load.resource.a.b resource)
+    private void applyResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource)
     {
-        ((ImageView) this.a_5).setImageDrawable(resource);
+        ((ImageView) this.view).setImageDrawable(resource);
     }
 
     public final void setColorMatrix(ColorMatrix colorMatrix)
@@ -38,13 +38,13 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
             // Mutated first so the filter does not reach other drawables sharing the same state.
             this.currentDrawable.mutate();
             this.currentDrawable.setColorFilter(colorFilter);
-            this.currentDrawable.a(placeholderId);
+            this.currentDrawable.setLoopCount(placeholderId);
             applyResource(this.currentDrawable);
         }
     }
 
     @Override
-    public final void a(Drawable drawable)
+    public final void setDrawable(Drawable drawable)
     {
         if (this.colorMatrix != null)
         {
@@ -52,22 +52,22 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        ((ImageView) this.a_5).setImageDrawable(drawable);
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 
-    public void showResource(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition)
+    public void showResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition)
     {
-        if (!resource.a())
+        if (!resource.isAnimated())
         {
             // For example, a 500x510 view gives about 0.98, within 0.05 of 1. A zero height makes
             // this infinite or NaN, so no wrapping happens.
-            float widthHeightRatio = (float) ((ImageView) this.a_5).getWidth() / (float) ((ImageView) this.a_5).getHeight();
+            float widthHeightRatio = (float) ((ImageView) this.view).getWidth() / (float) ((ImageView) this.view).getHeight();
             float drawableRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // nearly square view and drawable: wrap the drawable so it fills the view's width
             if ((Math.abs(widthHeightRatio - 1.0F) <= 0.05F) && (Math.abs(drawableRatio - 1.0F) <= 0.05F))
             {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) this.a_5).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) this.view).getWidth());
             }
         }
         if ((resource != null) && (colorMatrix != null))
@@ -76,33 +76,33 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
             resource.mutate();
             resource.setColorFilter(colorFilter);
         }
-        super.a(resource, transition);
-        // Kept so setColorMatrix, b() and c() can act on it later.
+        super.onResourceReady(resource, transition);
+        // Kept so setColorMatrix, onStart() and onStop() can act on it later.
         this.currentDrawable = resource;
-        this.currentDrawable.a(placeholderId);
+        this.currentDrawable.setLoopCount(placeholderId);
         this.currentDrawable.start();
     }
 
     @Override
-    public void a(Exception exception, Drawable placeholder)
+    public void onLoadFailed(Exception exception, Drawable placeholder)
     {
-        super.a(exception, placeholder);
+        super.onLoadFailed(exception, placeholder);
     }
 
     @Override
-    protected final void a(Object resource)
+    protected final void setResource(Object resource)
     {
-        applyResource((com.bumptech.glide.load.resource.a.b) resource);
+        applyResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c transition)
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition)
     {
-        showResource((com.bumptech.glide.load.resource.a.b) resource, transition);
+        showResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, transition);
     }
 
     @Override
-    public final void b()
+    public final void onStart()
     {
         if (this.currentDrawable != null)
         {
@@ -111,13 +111,13 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
     }
 
     @Override
-    public void b(Drawable placeholder)
+    public void onLoadStarted(Drawable placeholder)
     {
-        super.b(placeholder);
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void c()
+    public final void onStop()
     {
         if (this.currentDrawable != null)
         {
@@ -126,8 +126,8 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
     }
 
     @Override
-    public final void c(Drawable placeholder)
+    public final void onLoadCleared(Drawable placeholder)
     {
-        super.c(placeholder);
+        super.onLoadCleared(placeholder);
     }
 }

@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery44445 extends AndromoActivity {
-    private static AndromoActivity.PromptHelper andromoHelper = new AndromoActivity.PromptHelper();
+    private static AndromoActivity.AdHelper andromoHelper = new AndromoActivity.AdHelper();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -55,7 +55,7 @@ public class Gallery44445 extends AndromoActivity {
     int photoSetId = -1;
     private int savedIndex = -1;
     
-    private boolean canSetWallpaper = !WallpaperPolicy.isRestricted();
+    private boolean canSetWallpaper = !PermissionUtil.isRestricted();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -212,7 +212,7 @@ public class Gallery44445 extends AndromoActivity {
     /**
      * Either hands the copied image to another app through an ACTION_ATTACH_DATA chooser, or
      * streams the asset straight into WallpaperManager. The chooser path is used on API 9 and up
-     * or when WallpaperSupport reports the platform as unsupported.
+     * or when ChooserUtil reports the chooser as supported.
      */
     private void setAsWallpaper(int index) {
         InputStream fStream;
@@ -220,7 +220,7 @@ public class Gallery44445 extends AndromoActivity {
         String mPhotoPath = null;
 
         //take different actions depending on build version
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.isUnsupported()) {
+        if ((Build.VERSION.SDK_INT >= 9) || ChooserUtil.isSupported()) {
             //copy assets into public storage and launch the standard gallery app set-as wallpaper activity for gingerbread and up
             if (canSetWallpaper) {
                 mPhotoPath = this.getPhotoPath(index);
@@ -257,8 +257,8 @@ public class Gallery44445 extends AndromoActivity {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
                             //no activity can handle the chooser -- fall back
-                            if (WallpaperSupport.canHandleChooser()) {
-                                WallpaperSupport.showFallback(this);
+                            if (ChooserUtil.hasFallback()) {
+                                ChooserUtil.showFallback(this);
                             } else {
                                 try {
                                         //manually copy the asset into the wallpaper manager
@@ -321,7 +321,7 @@ public class Gallery44445 extends AndromoActivity {
     }
 
     @Override
-    protected final String getPageTitle() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
@@ -331,12 +331,12 @@ public class Gallery44445 extends AndromoActivity {
     }
 
     @Override
-    protected final boolean shouldShowPrompt() {
-        return Gallery44445.andromoHelper.shouldShowPrompt(this, "none");
+    protected final boolean shouldShowAd() {
+        return Gallery44445.andromoHelper.shouldShow(this, "none");
     } 
     
     @Override
-    protected final void initContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
     
@@ -363,7 +363,7 @@ public class Gallery44445 extends AndromoActivity {
                         //request permission to write to external storage if it hasn't been granted
                         this.pendingRequestCode = 2;
                         this.pendingItemId = index;
-                        int readPermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int readPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (readPermission != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -384,8 +384,8 @@ public class Gallery44445 extends AndromoActivity {
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(entryButtonListener).b(entryButtonListener).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, entryButtonListener).setNegativeButton(android.R.string.cancel, entryButtonListener).create().show();
                             } else {
                                 String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
                                 ActivityCompat.requestPermissions(this, permissions, 2);
@@ -458,7 +458,7 @@ public class Gallery44445 extends AndromoActivity {
             photoSetId = PhotoSetLookup.lookupPhotoSetId(this);
         }
 
-        this.setupViews();
+        this.setupActivity();
 
         //initialize the RecyclerView 
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -503,7 +503,7 @@ public class Gallery44445 extends AndromoActivity {
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdsHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.bannerAreaType.CONTENT);
     }
     
     @Override
@@ -587,7 +587,7 @@ public class Gallery44445 extends AndromoActivity {
                 // is loaded by class name. If that class is absent, the tap does nothing.
                 int index = this.getAdapterPosition();
                 try {
-                        Class<?> targetClass = Class.forName("com.dranoto.wallpapers.hipster.hd.paq.Gallery44445_Content");
+                        Class<?> targetClass = Class.forName("com.dranoto.wallpapers.hipster.hd.core.Gallery44445_Content");
 
                         Intent intent = new Intent(Gallery44445.this, targetClass);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery44445_Content extends AndromoActivity
-        implements ViewPager.e 
+        implements ViewPager.OnPageChangeListener 
 {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -380,11 +380,11 @@ public class Gallery44445_Content extends AndromoActivity
                         }
                     }
                 };
-                new android.support.v7.app.c.a(context)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a().show();
+                new android.support.v7.app.AlertDialog.Builder(context)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 // Permission is disabled or hasn't been presented to the user yet, ask for permission
                 // (causes the permission dialog to appear if the user has permissions enabled and hasn't previously said no)
@@ -505,14 +505,14 @@ public class Gallery44445_Content extends AndromoActivity
 		}
 	}
 
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     /**
      * Reapplies the caption state without animation to this page and the next, so both partly
      * visible pages match.
      */
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionsVisible, false);
         applyCaptionState(position + 1, captionsVisible, false);
     }
@@ -520,8 +520,7 @@ public class Gallery44445_Content extends AndromoActivity
     /**
      * Reapplies the caption state without animation to the given page.
      */
-    public final void b(int position) {
-        pager.e = null;
+    public final void onPageSelected(int position) {
         applyCaptionState(position, captionsVisible, false);
     }
     
@@ -697,7 +696,7 @@ public class Gallery44445_Content extends AndromoActivity
             	// Initial page chosen by the caller. Missing or -1 leaves the pager at page 0.
             	int category = extras.getInt("index_position", -1);
                 if (category != -1) {
-                    pager.a(category, false);
+                    pager.setCurrentItem(category, false);
                 }
             }
         }

@@ -1,0 +1,11 @@
+package com.dranoto.wallpapers.hipster.hd.core;
+
+public final class AdConfig {
+
+    /**
+     * The kinds of screen area that a banner can fill.
+     */
+    public enum bannerAreaType {
+        CONTENT
+    }
+}

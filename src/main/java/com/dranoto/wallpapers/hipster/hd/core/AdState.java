@@ -1,0 +1,16 @@
+package com.dranoto.wallpapers.hipster.hd.core;
+
+/**
+ * The audio states of an interstitial, as getAudioState() returns them: when the action waiting
+ * on the interstitial runs.
+ */
+final class AdState {
+
+    static final int BEFORE_SHOW = 0;
+    static final int AFTER_SHOW_REQUEST = 1;
+    static final int ON_SHOWN = 2;
+    static final int ON_SHOWN_OR_FAILED = 3;
+
+    private AdState() {
+    }
+}
