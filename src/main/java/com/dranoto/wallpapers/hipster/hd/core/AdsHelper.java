@@ -2,6 +2,7 @@ package com.dranoto.wallpapers.hipster.hd.core;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.LinearLayout;
 
 /**
@@ -41,7 +42,13 @@ public final class AdsHelper {
         if (interstitial == null || InterstitialHelperBase.appContext != appContext) {
             InterstitialHelperBase.appContext = appContext;
             InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
-            appContext.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
+            IntentFilter filter = new IntentFilter("");
+            // The app's own audio service sends it; from API 33 a receiver says so.
+            if (Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter);
+            }
             interstitial = new InterstitialAd();
         }
         return interstitial;
