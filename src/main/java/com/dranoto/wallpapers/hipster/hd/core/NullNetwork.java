@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class NullNetwork extends AdNetwork {
+public class NullNetwork extends AdNetwork {
 
 	@Override
 	protected final boolean canShow() {
