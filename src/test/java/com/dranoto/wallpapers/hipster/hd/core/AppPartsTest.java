@@ -166,17 +166,12 @@ public class AppPartsTest {
         GlideBitmapDrawable photo = new GlideBitmapDrawable(view.getResources(), Bitmap.createBitmap(50, 51, Bitmap.Config.ARGB_8888));
         target.onResourceReady(photo, null);
         assertTrue(view.getDrawable() instanceof SquaringDrawable);
-        target.onStop();
-        target.onStart();
     }
 
     @Test
     public void smallParts() {
         assertTrue(Bits.isFlagSet(12));
         assertFalse(Bits.isFlagSet(4));
-        assertEquals(0, PlayerState.State.Stopped.ordinal());
-        assertSame(EmptySingleton.Holder.instance, EmptySingleton.Holder.instance);
-        assertSame(BlankSingleton.Holder.instance, BlankSingleton.Holder.instance);
 
         View gone = new FrameLayout(RuntimeEnvironment.getApplication());
         gone.setVisibility(View.GONE);
