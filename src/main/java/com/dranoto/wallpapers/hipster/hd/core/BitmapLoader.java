@@ -23,6 +23,9 @@ public class BitmapLoader
   private final ArrayList<Request> pendingRequests;
   private final LoaderThread loaderRunnable;
   private Thread loaderThread;
+  // Guarded by pendingRequests: true from a load that starts the loader until the loader finds
+  // the queue empty.
+  private boolean loaderRunning = false;
   private WeakReference<Context> contextRef = null;
 
   private BitmapLoader(Cache cache, Context context)
@@ -57,15 +60,19 @@ public class BitmapLoader
         return new BitmapDrawable(bitmap);
     }
     BitmapLoader.Request request = new BitmapLoader.Request(path, callback);
-    this.pendingRequests.add(request);
-    // A Thread can be started only once, so a finished loader is replaced by a new thread running
-    // the same runnable.
-    if (this.loaderThread.getState() == Thread.State.NEW)
-      this.loaderThread.start();
-    else if (this.loaderThread.getState() == Thread.State.TERMINATED)
+    synchronized (this.pendingRequests)
     {
-      this.loaderThread = new Thread(this.loaderRunnable);
-      this.loaderThread.start();
+      this.pendingRequests.add(request);
+      // A Thread can be started only once, so once the loader has found the queue empty it is
+      // replaced by a new thread running the same runnable.
+      if (this.loaderThread.getState() == Thread.State.NEW)
+        this.loaderThread.start();
+      else if (!this.loaderRunning)
+      {
+        this.loaderThread = new Thread(this.loaderRunnable);
+        this.loaderThread.start();
+      }
+      this.loaderRunning = true;
     }
     return null;
   }
@@ -120,9 +127,14 @@ public class BitmapLoader
       {
         // Drains the queue until it is empty; the thread then ends, and the next load starts a new
         // one.
-        while (pendingRequests.size() > 0)
+        while (true)
         {
-          final Request request = pendingRequests.remove(0);
+          final Request request;
+          synchronized (pendingRequests)
+          {
+            request = pendingRequests.isEmpty() ? null : pendingRequests.remove(0);
+            loaderRunning = request != null;
+          }
           if (request == null)
           {
             break;

@@ -75,11 +75,11 @@ public class Gallery44445 extends AndromoActivity {
             if (asset != null) {
                 //get the filename
                 String filename = asset.getLastPathSegment();
-                String extension = filename.substring(filename.lastIndexOf("."));
+                String extension = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 
                 //use a default filename if there's a problem extracting the name of the file
                 if (allowPublicStorage) {
-                    if (filename != null && !"".equals(filename)) {
+                    if (filename != null && filename.contains(".")) {
                         extension = filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
                     } else {
@@ -133,6 +133,9 @@ public class Gallery44445 extends AndromoActivity {
                         return dest;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed and no Uri is returned, so nothing broken is offered.
+                        file.delete();
+                        return null;
                     }
                 }
                 return dest;
@@ -154,7 +157,7 @@ public class Gallery44445 extends AndromoActivity {
         String[] mFilenames = mResources.getStringArray(R.array.Gallery44445_photo_files);
         String mAppdir = "Gallery44445/";
 
-        if (mFilenames[index] != "") {
+        if (!"".equals(mFilenames[index])) {
             mPhotoPath = mAppdir + "gallery_384307_416102_44445/" + mFilenames[index];
         }
 
@@ -228,6 +231,10 @@ public class Gallery44445 extends AndromoActivity {
                     // canSetWallpaper is always true inside this branch, so the copy is always
                     // named "wallpaper" plus the asset's extension.
                     setAsUri = copyAssetToPictures(index, canSetWallpaper);
+                    if (setAsUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File file = new File(setAsUri.getPath());
                     String path = file.getAbsolutePath();
                     Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {path}, null);
@@ -238,6 +245,9 @@ public class Gallery44445 extends AndromoActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, path);
                         setAsUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (setAsUri != null) {
@@ -271,7 +281,11 @@ public class Gallery44445 extends AndromoActivity {
                                                 this.wallpaperPending = true;
                                                 fStream = getResources().getAssets().open(mPhotoPath);
                                                 WallpaperManager wallMan = WallpaperManager.getInstance(this);
-                                                wallMan.setStream(fStream);
+                                                try {
+                                                    wallMan.setStream(fStream);
+                                                } finally {
+                                                    fStream.close();
+                                                }
 
                                                 this.getString(R.string.Gallery44445_activity_title);
                                             } catch (IOException e2) {
@@ -297,7 +311,11 @@ public class Gallery44445 extends AndromoActivity {
                         this.wallpaperPending = true;
                         fStream = getResources().getAssets().open(mPhotoPath);
                         WallpaperManager wallMan = WallpaperManager.getInstance(this);
-                        wallMan.setStream(fStream);
+                        try {
+                            wallMan.setStream(fStream);
+                        } finally {
+                            fStream.close();
+                        }
 
                         this.getString(R.string.Gallery44445_activity_title);
                     } catch (IOException e2) {

@@ -66,8 +66,8 @@ public class Gallery44445_Content extends AndromoActivity
 
     /**
      * Copies the asset at position into a public Pictures subfolder under a name not yet taken,
-     * then asks the media scanner to index it. Returns null when there is no path or no name. The
-     * Uri is assigned before the copy, so an IOException during the copy still returns it.
+     * then asks the media scanner to index it. Returns null when there is no path or no name, or
+     * when the copy fails; a failed copy is removed.
      */
     private Uri saveImage(int position, boolean forWallpaper) {
         Uri imageUri = null;
@@ -82,12 +82,12 @@ public class Gallery44445_Content extends AndromoActivity
                 // Read the name from the file
                 String fileUrl = fromFile.getLastPathSegment();
                 String imageName = fileUrl;
-                String imageExt = fileUrl.substring(fileUrl.lastIndexOf("."));
+                String imageExt = fileUrl != null && fileUrl.contains(".") ? fileUrl.substring(fileUrl.lastIndexOf(".")) : ".jpg";
                 // Wallpaper copies are always named "wallpaper", so each call adds another file:
                 // wallpaper.jpg, wallpaper1.jpg, and so on.
                 if (forWallpaper) {
                     imageName = "wallpaper";
-                    if (fileUrl != null && !"".equals(fileUrl)) {
+                    if (fileUrl != null && fileUrl.contains(".")) {
                         imageExt = fileUrl.substring(fileUrl.lastIndexOf("."));
                     } else {
                         imageExt = ".jpg";
@@ -142,6 +142,8 @@ public class Gallery44445_Content extends AndromoActivity
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        imageUri = null;
                     }
                 }
             }
@@ -239,7 +241,7 @@ public class Gallery44445_Content extends AndromoActivity
     private String getPhotoPath(int position) {
         String[] photoPaths = getResources().getStringArray(R.array.Gallery44445_photo_files);
         String path = "";
-        if (position >= 0 && position < photoPaths.length && photoPaths[position] != "") {
+        if (position >= 0 && position < photoPaths.length && !"".equals(photoPaths[position])) {
             path = categoryPath + File.separator + photoPaths[position];
         }
         return path;
@@ -264,7 +266,11 @@ public class Gallery44445_Content extends AndromoActivity
                         // Get the resource stream
                         InputStream stream = getResources().getAssets().open(fileName);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
 
                         String message = getString(R.string.Gallery44445_activity_title);
                     } catch (IOException e) {
@@ -279,6 +285,10 @@ public class Gallery44445_Content extends AndromoActivity
                     if (fileName != "") {
                         // save the image to the public gallery
                         Uri imageUri = saveImage(position, wallpaperEnabled);
+                        if (imageUri == null) {
+                            Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         // generates an imageFile Uri that startActivity can take as an input
                         File file = new File(imageUri.getPath());
@@ -299,6 +309,9 @@ public class Gallery44445_Content extends AndromoActivity
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (c != null) {
+                            c.close();
                         }
                         if (fileUri != null) {
                             String mimeType = "image/*";
@@ -329,7 +342,11 @@ public class Gallery44445_Content extends AndromoActivity
 												// Get the resource stream
 												InputStream stream = getResources().getAssets().open(fileName);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(stream);
+												try {
+													manager.setStream(stream);
+												} finally {
+													stream.close();
+												}
 
 												String message2 = getString(R.string.Gallery44445_activity_title);
 			                		        } catch (IOException e2) {

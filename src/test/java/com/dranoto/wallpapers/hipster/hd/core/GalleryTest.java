@@ -15,6 +15,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -125,6 +126,27 @@ public class GalleryTest {
         Drawable shown = cell.getDrawable();
         new ImageCallback(cell, PHOTO_DIR + "thumb_green_fern.jpg").onLoaded(null);
         assertSame(shown, cell.getDrawable());
+    }
+
+    @Test
+    public void eachThumbnailAskedForAsTheLoaderThreadEndsStillArrives() {
+        // Each load follows the previous callback at once, often while the loader thread ends.
+        for (int round = 0; round < 50; round++) {
+            BitmapLoader loader = BitmapLoader.create(activity);
+            for (String name : activity.getResources().getStringArray(R.array.Gallery44445_photo_index_files)) {
+                final BitmapDrawable[] loaded = new BitmapDrawable[1];
+                loader.load(PHOTO_DIR + name, new BitmapLoader.Callback() {
+                    @Override
+                    public void onLoaded(BitmapDrawable drawable) {
+                        loaded[0] = drawable;
+                    }
+                });
+                for (long end = System.currentTimeMillis() + 1000; loaded[0] == null && System.currentTimeMillis() < end; ) {
+                    idle();
+                }
+                assertNotNull(name + " in round " + round, loaded[0]);
+            }
+        }
     }
 
     @Test
