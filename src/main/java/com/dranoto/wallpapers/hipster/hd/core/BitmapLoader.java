@@ -83,7 +83,7 @@ public class BitmapLoader
     private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<String, SoftReference<Bitmap>>();
 
     @Override
-    public final Bitmap get(String path)
+    public final synchronized Bitmap get(String path)
     {
       // Values are soft references, so this can be null even when contains is true. Callers check
       // both.
@@ -91,13 +91,13 @@ public class BitmapLoader
     }
 
     @Override
-    public final void put(String path, Bitmap bitmap)
+    public final synchronized void put(String path, Bitmap bitmap)
     {
       this.map.put(path, new SoftReference<Bitmap>(bitmap));
     }
 
     @Override
-    public final boolean contains(String path)
+    public final synchronized boolean contains(String path)
     {
       return this.map.containsKey(path);
     }
