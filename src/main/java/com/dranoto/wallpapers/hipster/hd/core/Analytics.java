@@ -1,6 +1,6 @@
 package com.dranoto.wallpapers.hipster.hd.core;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,31 +8,31 @@ import java.util.Map;
 public final class Analytics
 {
   /**
-   * Sends page_view with the package name only when a.a() is true. activity_type is added only
-   * when it is non-null and non-empty.
+   * Sends page_view with the package name only when FlurryAgent.isSessionActive() is true.
+   * activity_type is added only when it is non-null and non-empty.
    */
   public static void trackPageView(String activityType)
   {
-    if (a.a())
+    if (FlurryAgent.isSessionActive())
     {
       Map<String, String> map = new HashMap<>();
       map.put("package_name", "com.example.wallpapers.hipster.hd.paq");
       if ((activityType != null) && (!activityType.equals("")))
         map.put("activity_type", activityType);
-      a.a("page_view", map);
+      FlurryAgent.logEvent("page_view", map);
     }
   }
 
   public static boolean isFlurryReady()
   {
-    return a.a();
+    return FlurryAgent.isSessionActive();
   }
 
   public static void endSession()
   {
-    if (a.a())
+    if (FlurryAgent.isSessionActive())
     {
-      a.b();
+      FlurryAgent.onEndSession();
     }
   }
 
@@ -41,11 +41,11 @@ public final class Analytics
    */
   public static void trackBannerAd()
   {
-    if (a.a())
+    if (FlurryAgent.isSessionActive())
     {
       Map<String, String> map = new HashMap<>();
       map.put("package_name", "com.example.wallpapers.hipster.hd.paq");
-      a.a("banner_ad", map);
+      FlurryAgent.logEvent("banner_ad", map);
     }
   }
 }

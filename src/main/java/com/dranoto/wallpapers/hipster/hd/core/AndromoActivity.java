@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Base of the app's screens. It applies getThemeResource() before the window is made, builds the
@@ -62,7 +62,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         if (!Analytics.isFlurryReady()) {
-            a.a(this, new LaunchEventListener());
+            FlurryAgent.onStartSession(this, new LaunchEventListener());
         }
         Analytics.trackPageView(getActivityType());
     }

@@ -1,22 +1,23 @@
 package com.dranoto.wallpapers.hipster.hd.core;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryAgentListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
 final class LaunchEventListener
-  implements com.flurry.android.b
+  implements FlurryAgentListener
 {
   /**
    * Records the package name first, then sends app_launch carrying the same name.
    */
   @Override
-  public final void a()
+  public final void onSessionStarted()
   {
-    a.a("package_name", "com.example.wallpapers.hipster.hd.paq");
+    FlurryAgent.addSessionProperty("package_name", "com.example.wallpapers.hipster.hd.paq");
     Map<String, String> map = new HashMap<>();
     map.put("package_name", "com.example.wallpapers.hipster.hd.paq");
-    a.a("app_launch", map);
+    FlurryAgent.logEvent("app_launch", map);
   }
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.target.SquaringDrawable;
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class AppPartsTest {
 
     @Test
     public void analyticsSessionSpansTheScreensOfOneVisit() {
-        a.reset();
+        FlurryAgent.reset();
         ActivityController<Gallery44445> index = Robolectric.buildActivity(Gallery44445.class).setup();
         ((android.support.v7.widget.RecyclerView) index.get().findViewById(R.id.recycler)).getChildAt(0).performClick();
         Intent viewerIntent = shadowOf(index.get()).getNextStartedActivity();
@@ -53,11 +53,11 @@ public class AppPartsTest {
         viewer.pause().stop();
         assertFalse(Analytics.isFlurryReady());
 
-        assertEquals(3, a.events.size());
-        assertEquals("app_launch {package_name=com.example.wallpapers.hipster.hd.paq}", a.events.get(0));
-        assertTrue(a.events.get(1).startsWith("page_view {activity_type=Photo Index"));
-        assertTrue(a.events.get(2).startsWith("page_view {activity_type=Photo,"));
-        assertEquals("com.example.wallpapers.hipster.hd.paq", a.sessionValues.get("package_name"));
+        assertEquals(3, FlurryAgent.events.size());
+        assertEquals("app_launch {package_name=com.example.wallpapers.hipster.hd.paq}", FlurryAgent.events.get(0));
+        assertTrue(FlurryAgent.events.get(1).startsWith("page_view {activity_type=Photo Index"));
+        assertTrue(FlurryAgent.events.get(2).startsWith("page_view {activity_type=Photo,"));
+        assertEquals("com.example.wallpapers.hipster.hd.paq", FlurryAgent.sessionValues.get("package_name"));
     }
 
     @Test

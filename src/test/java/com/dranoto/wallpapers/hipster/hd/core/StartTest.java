@@ -28,7 +28,7 @@ public class StartTest {
 
     @Test
     public void launcherActivityShowsThePhotoGrid() throws Exception {
-        com.flurry.android.a.reset();
+        com.flurry.android.FlurryAgent.reset();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -62,7 +62,7 @@ public class StartTest {
             System.out.println("  [" + i + "] " + photos[grid.getChildAdapterPosition(grid.getChildAt(i))]
                     + " " + thumbnail.getLayoutParams().width + "px cell: " + state);
         }
-        System.out.println("Analytics: " + com.flurry.android.a.events);
+        System.out.println("Analytics: " + com.flurry.android.FlurryAgent.events);
         assertEquals(photos.length, loaded);
     }
 }

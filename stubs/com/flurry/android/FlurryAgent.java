@@ -1,8 +1,11 @@
 /*
- * Stand-in for the Flurry analytics SDK, which is not served here: it sends nothing anywhere.
- * It keeps the session and what was logged in memory, so a run can read it. A session started
- * with a(Context, b) stays open while any of the app's screens is started; b() ends it once the
- * last one has stopped.
+ * Stand-in for the Flurry analytics SDK (com.flurry.android:analytics). The SDK starts only with
+ * the app's Flurry API key, which the app does not carry, and reports to Flurry's servers; this
+ * stand-in sends nothing anywhere. It keeps the session and what was logged in memory, so a run
+ * can read it. isSessionActive, addSessionProperty and logEvent have the SDK's names and
+ * parameters. onStartSession(Context, FlurryAgentListener) stands for the SDK's keyed start, and
+ * onEndSession() for its onEndSession(Context): the session stays open while any of the app's
+ * screens is started, and ends once the last one has stopped.
  */
 package com.flurry.android;
 
@@ -16,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class a {
+public final class FlurryAgent {
 
     /** Each logged event as its name followed by its parameters. */
     public static final List<String> events = new ArrayList<>();
@@ -26,11 +29,11 @@ public final class a {
     private static int startedScreens;
     private static Application trackedApplication;
 
-    private a() {
+    private FlurryAgent() {
     }
 
     /** Starts a session from a started screen and tells the listener. */
-    public static void a(Context context, b listener) {
+    public static void onStartSession(Context context, FlurryAgentListener listener) {
         Application application = (Application) context.getApplicationContext();
         if (trackedApplication != application) {
             trackedApplication = application;
@@ -38,19 +41,19 @@ public final class a {
         }
         startedScreens = 1;
         active = true;
-        listener.a();
+        listener.onSessionStarted();
     }
 
     /** True while a session is active. */
-    public static boolean a() {
+    public static boolean isSessionActive() {
         return active;
     }
 
-    public static void a(String key, String value) {
+    public static void addSessionProperty(String key, String value) {
         sessionValues.put(key, value);
     }
 
-    public static void a(String event, Map<String, String> parameters) {
+    public static void logEvent(String event, Map<String, String> parameters) {
         events.add(event + " " + parameters);
     }
 
@@ -64,7 +67,7 @@ public final class a {
     }
 
     /** Ends the session when no screen is started. */
-    public static void b() {
+    public static void onEndSession() {
         if (startedScreens <= 0) {
             active = false;
         }
