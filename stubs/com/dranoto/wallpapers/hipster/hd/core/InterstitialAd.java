@@ -9,7 +9,7 @@ import android.app.Activity;
 final class InterstitialAd extends InterstitialHelperBase {
 
     @Override
-    protected int getAudioState() {
+    protected int getAdState() {
         return AdState.AFTER_SHOW_REQUEST;
     }
 

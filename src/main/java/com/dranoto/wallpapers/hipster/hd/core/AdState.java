@@ -1,7 +1,7 @@
 package com.dranoto.wallpapers.hipster.hd.core;
 
 /**
- * The audio states of an interstitial, as getAudioState() returns them: when the action waiting
+ * The ad states of an interstitial, as getAdState() returns them: when the action waiting
  * on the interstitial runs.
  */
 final class AdState {

@@ -239,8 +239,8 @@ public class Gallery44445 extends AndromoActivity {
                     String path = file.getAbsolutePath();
                     Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {path}, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int ringuri = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        setAsUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ringuri));
+                        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        setAsUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, path);
@@ -381,9 +381,9 @@ public class Gallery44445 extends AndromoActivity {
                         //request permission to write to external storage if it hasn't been granted
                         this.pendingRequestCode = 2;
                         this.pendingItemId = index;
-                        int readPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int writePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+                        if (writePermission != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener entryButtonListener = new DialogInterface.OnClickListener() {

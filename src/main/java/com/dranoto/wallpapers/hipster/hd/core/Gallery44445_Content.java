@@ -62,7 +62,7 @@ public class Gallery44445_Content extends AndromoActivity
 
     private boolean captionsVisible = captionsEnabledByDefault;
 
-    private BitmapLoader adController = null;
+    private BitmapLoader imageLoader = null;
 
     /**
      * Copies the asset at position into a public Pictures subfolder under a name not yet taken,
@@ -475,7 +475,7 @@ public class Gallery44445_Content extends AndromoActivity
                 if (photoPaths != null && photoTitles != null && photoCaptions != null) {
                     // All three arrays are indexed by the same position. Titles and captions must
                     // be at least as long as photo_files, since getCount uses that array.
-                    newFragment = PhotoViewerFragment.newInstance(categoryPath + File.separator + photoPaths[position], photoTitles[position], photoCaptions[position], captionsVisible, adController);
+                    newFragment = PhotoViewerFragment.newInstance(categoryPath + File.separator + photoPaths[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
 			}
 
@@ -489,9 +489,9 @@ public class Gallery44445_Content extends AndromoActivity
         @Override
         public final Object instantiateItem (ViewGroup container, int position) {
             // Check to see if there is already a fragment for this position
-            Object makeFragment = super.instantiateItem(container, position);
-            if (makeFragment != null) {
-                PhotoViewerFragment fragment = (PhotoViewerFragment) makeFragment;
+            Object instantiated = super.instantiateItem(container, position);
+            if (instantiated != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment) instantiated;
                 // Clear out any reference to a previous fragment for this position
                 WeakReference<Fragment> reference = fragments.get(position);
                 if (reference != null) {
@@ -501,7 +501,7 @@ public class Gallery44445_Content extends AndromoActivity
                 fragments.put(position, new WeakReference<Fragment>(fragment));
             }
 
-            return makeFragment;
+            return instantiated;
         }
 
         @Override
@@ -594,13 +594,13 @@ public class Gallery44445_Content extends AndromoActivity
                 applyCaptionState(currentIndex, captionsVisible, true);
                 // Apply the change to the other fragments
                 for (int i = 0; i < pagerAdapter.getCount(); i ++) {
-                    Fragment item2 = null;
+                    Fragment liveFragment = null;
                     WeakReference<Fragment> objectRef = pagerAdapter.fragments.get(i);
                     if (objectRef != null) {
-                        item2 = objectRef.get();
+                        liveFragment = objectRef.get();
                     }
 
-                    PhotoViewerFragment fragment = (PhotoViewerFragment) item2;
+                    PhotoViewerFragment fragment = (PhotoViewerFragment) liveFragment;
 	                if (i != currentIndex && fragment != null) {
                         fragment.setCaptionVisible(captionsVisible, false);
 	                }
@@ -689,7 +689,7 @@ public class Gallery44445_Content extends AndromoActivity
             captionsVisible = captionsEnabledByDefault;
         }
 
-        adController = BitmapLoader.create(this);
+        imageLoader = BitmapLoader.create(this);
 
         // Register a broadcast receiver to listen for "wallpaper changed" events
 	    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -711,9 +711,9 @@ public class Gallery44445_Content extends AndromoActivity
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
             	// Initial page chosen by the caller. Missing or -1 leaves the pager at page 0.
-            	int category = extras.getInt("index_position", -1);
-                if (category != -1) {
-                    pager.setCurrentItem(category, false);
+            	int startPosition = extras.getInt("index_position", -1);
+                if (startPosition != -1) {
+                    pager.setCurrentItem(startPosition, false);
                 }
             }
         }

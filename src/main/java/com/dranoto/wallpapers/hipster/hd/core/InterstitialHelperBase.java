@@ -15,7 +15,7 @@ public abstract class InterstitialHelperBase
     static AudioItem currentAudio;
     static boolean audioPaused;
 
-    // Action to run around the interstitial; when it runs depends on getAudioState()
+    // Action to run around the interstitial; when it runs depends on getAdState()
     private Runnable pendingAction;
 
     /**
@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase
         }
     }
 
-    protected abstract int getAudioState();
+    protected abstract int getAdState();
 
     protected abstract boolean canStartFrom(Activity activity);
 
@@ -38,12 +38,12 @@ public abstract class InterstitialHelperBase
      */
     public final boolean runWhenReady(Runnable action) {
         pendingAction = action;
-        if (getAudioState() == AdState.BEFORE_SHOW) {
+        if (getAdState() == AdState.BEFORE_SHOW) {
             runPendingAction();
             AdsHelper.onInterstitialDone();
         }
         boolean isReady = isLoaded();
-        if (!isReady || getAudioState() == AdState.AFTER_SHOW_REQUEST) {
+        if (!isReady || getAdState() == AdState.AFTER_SHOW_REQUEST) {
             runPendingAction();
             AdsHelper.onInterstitialDone();
         }
@@ -59,11 +59,11 @@ public abstract class InterstitialHelperBase
     protected void onClosed() {}
 
     /**
-     * In other audio states the action stays pending, but the interstitial is still reported as
+     * In other ad states the action stays pending, but the interstitial is still reported as
      * done.
      */
     protected final void onShown() {
-        if (getAudioState() == AdState.ON_SHOWN || getAudioState() == AdState.ON_SHOWN_OR_FAILED) {
+        if (getAdState() == AdState.ON_SHOWN || getAdState() == AdState.ON_SHOWN_OR_FAILED) {
             runPendingAction();
         }
         AdsHelper.onInterstitialDone();
@@ -74,7 +74,7 @@ public abstract class InterstitialHelperBase
      * The action runs on failure only for ON_SHOWN_OR_FAILED; otherwise it stays pending.
      */
     protected final void onFailed() {
-        if (getAudioState() == AdState.ON_SHOWN_OR_FAILED) {
+        if (getAdState() == AdState.ON_SHOWN_OR_FAILED) {
             runPendingAction();
         }
         AdsHelper.onInterstitialDone();

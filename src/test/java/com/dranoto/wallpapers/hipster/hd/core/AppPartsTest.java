@@ -79,7 +79,7 @@ public class AppPartsTest {
         int state;
         boolean loaded;
 
-        @Override protected int getAudioState() { return state; }
+        @Override protected int getAdState() { return state; }
         @Override protected boolean canStartFrom(Activity activity) { return true; }
         @Override protected boolean isReady() { return loaded; }
         @Override protected boolean isLoaded() { return loaded; }
