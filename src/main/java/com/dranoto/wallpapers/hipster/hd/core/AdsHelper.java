@@ -44,7 +44,7 @@ public final class AdsHelper {
             InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
             IntentFilter filter = new IntentFilter("");
             // The app's own audio service sends it; from API 33 a receiver says so.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(InterstitialHelperBase.audioReceiver, filter);

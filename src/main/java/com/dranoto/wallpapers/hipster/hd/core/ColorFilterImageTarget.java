@@ -13,7 +13,7 @@ import android.widget.ImageView;
 public class ColorFilterImageTarget extends com.bumptech.glide.request.target.ImageViewTarget
 {
     private ColorMatrix colorMatrix = null;
-    private int placeholderId = -1;
+    private int maxLoopCount = com.bumptech.glide.load.resource.drawable.GlideDrawable.LOOP_FOREVER;
     private com.bumptech.glide.load.resource.drawable.GlideDrawable currentDrawable;
 
     public ColorFilterImageTarget(ImageView imageView, ColorMatrix colorMatrix)
@@ -38,7 +38,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
             // Mutated first so the filter does not reach other drawables sharing the same state.
             this.currentDrawable.mutate();
             this.currentDrawable.setColorFilter(colorFilter);
-            this.currentDrawable.setLoopCount(placeholderId);
+            this.currentDrawable.setLoopCount(maxLoopCount);
             applyResource(this.currentDrawable);
         }
     }
@@ -79,7 +79,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
         super.onResourceReady(resource, transition);
         // Kept so setColorMatrix, onStart() and onStop() can act on it later.
         this.currentDrawable = resource;
-        this.currentDrawable.setLoopCount(placeholderId);
+        this.currentDrawable.setLoopCount(maxLoopCount);
         this.currentDrawable.start();
     }
 

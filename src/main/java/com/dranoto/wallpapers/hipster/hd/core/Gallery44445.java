@@ -94,7 +94,7 @@ public class Gallery44445 extends AndromoActivity {
                 }
 
                 File file = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "hipster HD wallpapers");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "hipster HD wallpapers");
@@ -223,7 +223,7 @@ public class Gallery44445 extends AndromoActivity {
         String mPhotoPath = null;
 
         //take different actions depending on build version
-        if ((Build.VERSION.SDK_INT >= 9) || ChooserUtil.isSupported()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || ChooserUtil.isSupported()) {
             //copy assets into public storage and launch the standard gallery app set-as wallpaper activity for gingerbread and up
             if (canSetWallpaper) {
                 mPhotoPath = this.getPhotoPath(index);
@@ -371,7 +371,7 @@ public class Gallery44445 extends AndromoActivity {
         // value of -1 is RecyclerView.NO_POSITION, returned when the view was not bound to an
         // item, and it is left to the superclass.
         int index = item.getItemId();
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             // Group ids must match onCreateContextMenu: 1 is set-as-wallpaper and 3 is share.
             // Group 2 is never added there.
             switch (item.getGroupId()) {

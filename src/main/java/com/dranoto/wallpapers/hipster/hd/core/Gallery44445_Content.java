@@ -103,7 +103,7 @@ public class Gallery44445_Content extends AndromoActivity
                 File folder;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "hipster HD wallpapers");
                 } else {
@@ -255,7 +255,7 @@ public class Gallery44445_Content extends AndromoActivity
     private void applyWallpaper(int position) {
         Context context = this;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !ChooserUtil.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserUtil.isSupported()) {
                 String fileName = getPhotoPath(position);
                 if (fileName != "") {
                     try {
