@@ -25,10 +25,9 @@ final class AnimationStarter
   public final void run()
   {
     View view = this.viewRef.get();
-    Animation animation = this.animation;
-    if ((view != null) && (animation != null) && (view.getVisibility() != View.GONE))
+    if ((view != null) && (this.animation != null) && (view.getVisibility() != View.GONE))
     {
-      view.startAnimation(animation);
+      view.startAnimation(this.animation);
     }
   }
 }

@@ -178,7 +178,6 @@ public final class FallbackManager
   @Override
   public final void resetFallbackIndex()
   {
-    new StringBuilder("resetting mCurrentFallbackIndex from ").append(fallbackIndex).append(" to 0");
     fallbackIndex = 0;
   }
 
@@ -190,8 +189,6 @@ public final class FallbackManager
   {
     if (view != null)
     {
-      new StringBuilder("getNextFallbackNetwork - mCurrentFallbackIndex is: ").append(fallbackIndex);
-      new StringBuilder("getNextFallbackNetwork starting from: ").append(fallbackIndex + 1);
       AdNetwork network = null;
       // Advanced before the scan, so each call starts past the last index used. For example, from
       // 0 the scan covers 1 to 9.

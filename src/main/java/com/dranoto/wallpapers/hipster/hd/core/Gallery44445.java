@@ -106,10 +106,9 @@ public class Gallery44445 extends AndromoActivity {
 
                 Uri dest = null;
                 if (location != null) {
-                    String path = location;
                     // Existing files are never overwritten; uniqueFileUri picks the next free
                     // name.
-                    String uriString = uniqueFileUri(path, filename, extension);
+                    String uriString = uniqueFileUri(location, filename, extension);
                     if (uriString != null) {
                         dest = Uri.parse(uriString);
                     }
@@ -261,8 +260,6 @@ public class Gallery44445 extends AndromoActivity {
                         Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        this.getString(R.string.Gallery44445_activity_title);
-
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
@@ -286,8 +283,6 @@ public class Gallery44445 extends AndromoActivity {
                                                 } finally {
                                                     fStream.close();
                                                 }
-
-                                                this.getString(R.string.Gallery44445_activity_title);
                                             } catch (IOException e2) {
                                                     this.wallpaperPending = false;
                                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -316,8 +311,6 @@ public class Gallery44445 extends AndromoActivity {
                         } finally {
                             fStream.close();
                         }
-
-                        this.getString(R.string.Gallery44445_activity_title);
                     } catch (IOException e2) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -271,8 +271,6 @@ public class Gallery44445_Content extends AndromoActivity
                         } finally {
                             stream.close();
                         }
-
-                        String message = getString(R.string.Gallery44445_activity_title);
                     } catch (IOException e) {
                         awaitingWallpaperResult = false;
                         Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -324,8 +322,6 @@ public class Gallery44445_Content extends AndromoActivity
                             // Needed if the chooser is started from a non-activity context.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String message = getString(R.string.Gallery44445_activity_title);
-
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -347,8 +343,6 @@ public class Gallery44445_Content extends AndromoActivity
 												} finally {
 													stream.close();
 												}
-
-												String message2 = getString(R.string.Gallery44445_activity_title);
 			                		        } catch (IOException e2) {
 												awaitingWallpaperResult = false;
 												Toast.makeText(context, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
